@@ -1,0 +1,6 @@
+package nl.ixrofen.orbit.orm.common.iface;
+
+public interface TijdSynchroonListener {
+
+    void timeInSync();
+}

@@ -1,0 +1,5 @@
+package nl.ixrofen.orbit.orm.service.rest;
+
+public class ServiceOkResponse implements ServiceResponse {
+
+}

@@ -1,0 +1,5 @@
+package nl.ixrofen.orbit.orm.service.rest;
+
+public interface ServiceResponse {
+  //marker interface for service responses
+}

@@ -1,0 +1,6 @@
+package nl.ixrofen.orbit.shared.model.domain.esbs;
+
+public enum Rijrichting {
+    A,
+    B
+}

@@ -1,0 +1,17 @@
+package nl.ixrofen.orbit.shared.model.domain.esbs;
+
+public enum SeinType {
+    BED_SEIN("Bediend sein"),
+    STOP_BD("Stop bord"),
+    STOOTJUK("Stootjuk");
+
+    private final String humanReadable;
+
+    SeinType(final String human) {
+        this.humanReadable = human;
+    }
+
+    public String getHumanReadableString() {
+        return humanReadable;
+    }
+}

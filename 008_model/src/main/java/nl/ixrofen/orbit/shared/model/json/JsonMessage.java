@@ -1,0 +1,7 @@
+package nl.ixrofen.orbit.shared.model.json;
+
+import nl.ixrofen.orbit.shared.model.validate.Validatable;
+
+public interface JsonMessage extends Validatable {
+
+}

@@ -1,0 +1,5 @@
+package nl.ixrofen.orbit.shared.model.json.applicatieverzoek;
+
+public enum ApplicatieVerzoekValue {
+    EXIT
+}

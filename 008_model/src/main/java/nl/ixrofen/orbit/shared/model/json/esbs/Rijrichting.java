@@ -1,0 +1,5 @@
+package nl.ixrofen.orbit.shared.model.json.esbs;
+
+public enum Rijrichting {
+    A, B
+}
