@@ -11,6 +11,7 @@ import java.lang.management.RuntimeMXBean;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.Properties;
 
 import nl.ixrofen.orbit.shared.common.util.ConfigValidatorBase;
@@ -221,6 +222,11 @@ public abstract class StartupBase {
 	 * Called by the MAIN during the startup procedure.
 	 */
 	public abstract void init();
+
+	/**
+	 * @return the shutdown hook, once it is attached
+	 */
+	public abstract Optional<ShutdownHook> getShutdownHook();
 
 	/**
 	 * Writes a message to the systemlog that the system has started.
