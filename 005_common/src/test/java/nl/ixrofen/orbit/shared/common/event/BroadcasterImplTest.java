@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class BroadcasterImplTest {
 
     @Test
-    void eventsReachTheRegisteredListenersOnlyWhileEnabled() throws InterruptedException {
+    void eventsReachTheRegisteredListenersOnlyWhileEnabled() throws Exception {
         ExecutorService pool = Executors.newSingleThreadExecutor();
         Broadcaster<Consumer<String>> broadcaster = new BroadcasterImpl<>(pool);
         List<String> received = new CopyOnWriteArrayList<>();
@@ -25,6 +25,7 @@ class BroadcasterImplTest {
         broadcaster.register(second);
 
         broadcaster.broadcastEvent(l -> l.accept("a"));
+        pool.submit(() -> { }).get();
         broadcaster.disable();
         broadcaster.broadcastEvent(l -> l.accept("b"));
         broadcaster.enable();
