@@ -2,6 +2,7 @@ package nl.ixrofen.orbit.orm.process.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.qos.logback.classic.Logger;
@@ -21,11 +22,15 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import nl.ixrofen.orbit.orm.service.ServiceFacade;
 import nl.ixrofen.orbit.shared.common.application.ExitHandlerForTests;
 import nl.ixrofen.orbit.shared.common.application.ShutdownHook;
 import nl.ixrofen.orbit.shared.common.application.SystemExitHandler;
 import nl.ixrofen.orbit.shared.common.util.ExitCode;
+import nl.ixrofen.orbit.shared.common.util.ProcessExecutor;
 import nl.ixrofen.orbit.shared.logging.LogFacade;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,7 +83,9 @@ class OrmRestTest {
 
     @AfterEach
     void stop() {
-        SystemExitHandler.runStopFunctions();
+        if (ServiceFacade.isInitialized()) {
+            SystemExitHandler.runStopFunctions();
+        }
         startup.getShutdownHook().ifPresent(ShutdownHook::detachShutdownHook);
         LogFacade.deinitLogHandler();
         System.setOut(out);
@@ -182,5 +189,25 @@ class OrmRestTest {
         HttpResponse<String> response = post("cabine", "{\"cabine\":\"CABINE_1\"}");
         assertEquals(503, response.statusCode());
         assertEquals("APPCONF", reden(response));
+    }
+
+    @Test
+    void shutdownHookLogsTheExitRunsTheStopFunctionsAndSync() throws Exception {
+        start("");
+        List<List<String>> commands = new CopyOnWriteArrayList<>();
+        ShutdownHook hook = new ShutdownHook(null, new ProcessExecutor() {
+            @Override
+            public void executeCommand(final String... command) throws IOException, InterruptedException {
+                commands.add(List.of(command));
+                super.executeCommand(command);
+            }
+        });
+
+        hook.shutdown();
+
+        assertTrue(logged("SYSTEEM_EXIT|UNKNOWN"));
+        assertFalse(ServiceFacade.isInitialized());
+        assertThrows(IOException.class, () -> post("cabine", "{\"cabine\":\"CABINE_1\"}"));
+        assertEquals(List.of(List.of("sync")), commands);
     }
 }
