@@ -29,6 +29,7 @@ import nl.ixrofen.orbit.orm.service.ServiceFacade;
 import nl.ixrofen.orbit.shared.common.application.ExitHandlerForTests;
 import nl.ixrofen.orbit.shared.common.application.ShutdownHook;
 import nl.ixrofen.orbit.shared.common.application.SystemExitHandler;
+import nl.ixrofen.orbit.shared.common.iface.CabineListener;
 import nl.ixrofen.orbit.shared.common.util.ExitCode;
 import nl.ixrofen.orbit.shared.common.util.ProcessExecutor;
 import nl.ixrofen.orbit.shared.logging.LogFacade;
@@ -115,6 +116,29 @@ class OrmRestTest {
         assertEquals(200, post("cabine", "{\"cabine\":\"CABINE_1\"}").statusCode());
         assertTrue(logged("CABINE_STATUS|ACTIEF_SLEUTEL_1"));
         assertFalse(logged("STARTEN_MISLUKT"));
+    }
+
+    @Test
+    void aCabineListenerRemovedDuringTheReportDoesNotFailIt() throws Exception {
+        start("");
+        List<CabineListener> listeners = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            int andere = 1 - i;
+            listeners.add(status -> {
+                if (status.isActive()) {
+                    Thread remover = new Thread(() -> ServiceFacade.removeCabineListener(listeners.get(andere)));
+                    remover.start();
+                    try {
+                        remover.join(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+        listeners.forEach(ServiceFacade::addCabineListener);
+
+        assertEquals(200, post("cabine", "{\"cabine\":\"CABINE_1\"}").statusCode());
     }
 
     @Test

@@ -53,7 +53,9 @@ public class CabineHandler {
     }
 
     public void removeListener(final CabineListener listener) {
-        listeners.remove(listener);
+        synchronized (lock) {
+            listeners.remove(listener);
+        }
     }
 
     public CabineListener.CabineSleutelStatus getCabineSleutelStatus() {

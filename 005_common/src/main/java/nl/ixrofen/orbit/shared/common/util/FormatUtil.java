@@ -27,40 +27,40 @@ public class FormatUtil {
         return decimalFormat;
     }
 
-    public static String formatRdCoordinate(final double coordinate) {
+    public static synchronized String formatRdCoordinate(final double coordinate) {
         return formatterWith3Decimals.format(coordinate);
     }
 
-    public static String formatWgs84Coordinate(final double coordinate) {
+    public static synchronized String formatWgs84Coordinate(final double coordinate) {
         return formatterWith6Decimals.format(coordinate);
     }
 
-    public static String formatNmeaCoordinate(final double coordinate) {
+    public static synchronized String formatNmeaCoordinate(final double coordinate) {
         return formatterWith4Decimals.format(coordinate);
     }
 
-    public static String formatDistance(final double distance) {
+    public static synchronized String formatDistance(final double distance) {
         return formatterWith2Decimals.format(distance);
     }
 
-    public static String formatSpeed(final double speed) {
+    public static synchronized String formatSpeed(final double speed) {
         return formatterWith2Decimals.format(speed);
     }
 
-    public static String formatAcceleration(final double acceleration) {
+    public static synchronized String formatAcceleration(final double acceleration) {
         return formatterWith2Decimals.format(acceleration);
     }
 
-    public static String formatTime(final double time) {
+    public static synchronized String formatTime(final double time) {
         return formatterWith3Decimals.format(time);
     }
 
-    public static String convertBytesToMegaBytes(final long bytes) {
+    public static synchronized String convertBytesToMegaBytes(final long bytes) {
         double sizeInMb = bytes / (1024.0 * 1024.0);
         return formatterWith2Decimals.format(sizeInMb);
     }
 
-    public static String formatBetrouwbaar(final double indicator) {
+    public static synchronized String formatBetrouwbaar(final double indicator) {
         return formatterWith3Decimals.format(indicator);
     }
 }
