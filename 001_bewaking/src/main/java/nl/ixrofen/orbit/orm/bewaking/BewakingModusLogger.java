@@ -61,7 +61,7 @@ public class BewakingModusLogger implements Pipe<BewakingData> {
             }
         }
         LOGGER.warn("Niet gedefinieerde state wijziging.");
-        return "Tijd is in sync";
+        return "Niet gedefinieerd";
     }
 
     private boolean isGnssBetrouwbaarChanged(final BewakingData bewakingData) {

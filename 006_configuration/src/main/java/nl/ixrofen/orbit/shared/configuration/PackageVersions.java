@@ -21,8 +21,8 @@ public class PackageVersions {
     @SuppressWarnings("nls")
 	public PackageVersions() {
 
-        String appConfigLocation = System.getProperty(VersionLocations.APPLICATIONCONFIG_PROPERTY) + "/";
-        String matConfigLocation = System.getProperty(VersionLocations.MATERIEELCONFIG_PROPERTY) + "/";
+        String appConfigLocation = System.getProperty(VersionLocations.APPLICATIONCONFIG_PROPERTY);
+        String matConfigLocation = System.getProperty(VersionLocations.MATERIEELCONFIG_PROPERTY);
         
         applicatieConfigMetaData = readPropertiesFile(appConfigLocation);
         materieelConfigMetaData = readPropertiesFile(matConfigLocation);
@@ -45,7 +45,7 @@ public class PackageVersions {
         
         if (configurationDirectory != null) {
         	
-        	String metaDataFile = configurationDirectory + VersionLocations.METADATA_FILE;
+        	String metaDataFile = configurationDirectory + "/" + VersionLocations.METADATA_FILE;
         	
         	try {
         	    URL url = new URL(metaDataFile);

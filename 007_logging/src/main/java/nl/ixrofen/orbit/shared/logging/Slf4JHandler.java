@@ -48,7 +48,7 @@ public class Slf4JHandler implements LogDestinationHandler {
         String[] processedParams = new String[params.length];
         for (int i = 0; i < params.length; i++) {
             String removedReservedChars;
-            if (params[i].contains(LogHandler.LOG_SEPARATOR) || params[i].contains(LogHandler.PARAM_SEPARATOR)) {
+            if (params[i] != null && (params[i].contains(LogHandler.LOG_SEPARATOR) || params[i].contains(LogHandler.PARAM_SEPARATOR))) {
                 LOGGER.warn(
                     "Reserved character(s) '{}' and/or '{}' used in log message '{}' parameter value",
                     LogHandler.LOG_SEPARATOR,

@@ -32,7 +32,7 @@ public class SystemLogAdapterStream<E extends Enum<?> & SystemLog> extends Print
         if (isInitialized()) {
             LogFacade.logMsg(this.logKey, line);
         } else {
-            this.originalStream.println(line);
+            this.originalStream.print(line);
         }
     }
 

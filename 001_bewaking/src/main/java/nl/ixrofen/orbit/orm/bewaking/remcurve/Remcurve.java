@@ -1,6 +1,5 @@
 package nl.ixrofen.orbit.orm.bewaking.remcurve;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -36,7 +35,7 @@ public class Remcurve {
     private static final int CURVE_HEADER_REACTIETIJD = 4;
     private static final int CURVE_HEADER_REMDREMPEL = 5;
 
-    private static final String SEPARATOR = String.valueOf(File.separatorChar);
+    private static final String SEPARATOR = "/";
     private static final double MAX_DEVIATION = 0.001;
 
     private final double maxDistanceMeasurement = ConfigFacade.getDoubleValue(ApplicationConfigurationOrm.REMCURVE_MAX_AFSTAND);

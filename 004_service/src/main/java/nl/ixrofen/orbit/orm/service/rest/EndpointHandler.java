@@ -87,6 +87,7 @@ public class EndpointHandler<P> implements HTTPServer.ContextHandler {
         //doServe will only throw IOException. This is the cause.
         throw (IOException) e.getCause().getCause();
       }
+      throw new IOException(exceptionFromFuture);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
     }

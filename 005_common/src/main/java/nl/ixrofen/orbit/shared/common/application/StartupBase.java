@@ -124,8 +124,7 @@ public abstract class StartupBase {
 		// Call context.reset() to clear any previous configuration, e.g. default
 		// configuration. For multi-step configuration, omit calling context.reset().
 		loggerContext.reset();
-		try {
-			InputStream configStream = logbackConfigUrl.openStream();
+		try (InputStream configStream = logbackConfigUrl.openStream()) {
 			configurator.doConfigure(configStream);
 		} catch (IOException | JoranException e) {
 			System.err.println("Exceptie bij het laden van logback configuratie {} " + logbackConfigUrl);
