@@ -16,6 +16,7 @@ import java.util.Set;
 import nl.ixrofen.orbit.orm.common.configuration.ApplicationConfigurationOrm;
 import nl.ixrofen.orbit.shared.common.util.OrbitAsserts;
 import nl.ixrofen.orbit.shared.configuration.ConfigFacade;
+import nl.ixrofen.orbit.shared.configuration.VersionLocations;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -98,7 +99,7 @@ public class Remcurve {
         int prevDistance = -1;
         int lastDistance = 0;
 
-        final String completeFilename = System.getProperty("orbit.config.materieel") + SEPARATOR + filename;
+        final String completeFilename = System.getProperty(VersionLocations.MATERIEELCONFIG_PROPERTY) + SEPARATOR + filename;
 
         // Parse the expected number of elements, with sequential distance values.
         // Find/read the file, quit if problems found

@@ -131,7 +131,7 @@ public class EndpointHandler<P> implements HTTPServer.ContextHandler {
   }
 
   private static void logAndSend(HTTPServer.Response response,RestResponse restResponse) throws IOException {
-    LogFacade.logMsg(restResponse.getCode()==200?SystemLogOrm.MSG_ORM_OUT:SystemLogOrm.MSG_ORM_ERR, "" + restResponse.getCode(), restResponse.getBody());
+    LogFacade.logMsg(restResponse.getCode()==RestResponse.HTTP_OK?SystemLogOrm.MSG_ORM_OUT:SystemLogOrm.MSG_ORM_ERR, "" + restResponse.getCode(), restResponse.getBody());
     response.send(restResponse.getCode(), restResponse.getBody());
   }
 

@@ -63,12 +63,12 @@ public class RestService {
 
   private void addEndpointsV10(final Thread.UncaughtExceptionHandler uncaughtExceptionHandler, final ScheduledExecutorService scheduler) {
     EndpointHandler.init(new ServiceToRestV10Converter(), uncaughtExceptionHandler);
-    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("cabine", scheduler, new CabineConverter(), ServiceFacade::reportCabineSleutel), "POST");
-    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("identificatie", scheduler, new OrbitIdConverter(), ServiceFacade::reportIdentificatie), "POST");
-    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("applicatie", scheduler, new ApplicatieVerzoekConverter(), ServiceFacade::reportApplicatieVerzoek), "POST");
-    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("tijd", scheduler, new TijdSynchroonConverter(), ServiceFacade::reportTijdSynchroon), "POST");
-    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("esbs/v1", scheduler, new EsbsConverter(), ServiceFacade::reportEsbs), "POST");
-    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("positie", scheduler, new NavigatieConverter(), ServiceFacade::reportNavigatie), "POST");
+    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("cabine", scheduler, new CabineConverter(), ServiceFacade::reportCabineSleutel), WM_POST);
+    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("identificatie", scheduler, new OrbitIdConverter(), ServiceFacade::reportIdentificatie), WM_POST);
+    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("applicatie", scheduler, new ApplicatieVerzoekConverter(), ServiceFacade::reportApplicatieVerzoek), WM_POST);
+    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("tijd", scheduler, new TijdSynchroonConverter(), ServiceFacade::reportTijdSynchroon), WM_POST);
+    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("esbs/v1", scheduler, new EsbsConverter(), ServiceFacade::reportEsbs), WM_POST);
+    addEndpoint(ORM_VERSION_1_0, new EndpointHandler<>("positie", scheduler, new NavigatieConverter(), ServiceFacade::reportNavigatie), WM_POST);
 
     //here you can add new end-points
   }

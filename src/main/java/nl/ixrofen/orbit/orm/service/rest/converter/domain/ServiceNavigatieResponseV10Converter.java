@@ -22,7 +22,7 @@ public class ServiceNavigatieResponseV10Converter {
     private static final ObjectMapper mapper = ObjectMapperFactory.buildDefaultObjectMapper();
 
     public static RestResponse convert(ServiceNavigatieResponse response) throws JsonProcessingException {
-        return new RestResponse(200, mapper.writeValueAsString(toJsonType(response.getBewakingResultaat())));
+        return new RestResponse(RestResponse.HTTP_OK, mapper.writeValueAsString(toJsonType(response.getBewakingResultaat())));
     }
 
     private static BewakingResultaatJsonResponse toJsonType(BewakingResultaat bewakingResultaat) {

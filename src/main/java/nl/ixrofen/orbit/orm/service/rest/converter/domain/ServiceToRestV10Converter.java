@@ -71,7 +71,7 @@ public class ServiceToRestV10Converter implements ServiceToRestConverterSupplier
         ServiceUnavailableJsonMessage jsonObjResponse =
                 new ServiceUnavailableJsonMessage(serviceUnavailableMapping.get(sur.getUnavailableReason()));
         jsonObjResponse.validate();
-        return new RestResponse(503,
+        return new RestResponse(RestResponse.SERVICE_UNAVAILABLE,
                 objectMapper.writeValueAsString(jsonObjResponse));
     }
 
