@@ -41,7 +41,7 @@ public class BewakingLogger implements Pipe<BewakingData> {
     private static final int INDEX_3_VERSNELLING = 3;
     private static final int INDEX_4_KOP_X = 4;
     private static final int INDEX_5_KOP_Y = 5;
-    private static final int INDEX_6_SEIND_ID = 6;
+    private static final int INDEX_6_SEIN_ID = 6;
     private static final int INDEX_7_SEIN_X = 7;
     private static final int INDEX_8_SEIN_Y = 8;
     private static final int INDEX_9_AFSTAND_TOT_SEIN = 9;
@@ -127,7 +127,7 @@ public class BewakingLogger implements Pipe<BewakingData> {
         logMessage[INDEX_3_VERSNELLING] = versnelling.isPresent() ? FormatUtil.formatAcceleration(versnelling.get()) : "";
         logMessage[INDEX_4_KOP_X] = FormatUtil.formatRdCoordinate(trainRD.getRdX());
         logMessage[INDEX_5_KOP_Y] = FormatUtil.formatRdCoordinate(trainRD.getRdY());
-        logMessage[INDEX_6_SEIND_ID] = sein.getSeinId().toSingleString();
+        logMessage[INDEX_6_SEIN_ID] = sein.getSeinId().toSingleString();
         logMessage[INDEX_7_SEIN_X] = FormatUtil.formatRdCoordinate(sein.getPositie().getX());
         logMessage[INDEX_8_SEIN_Y] = FormatUtil.formatRdCoordinate(sein.getPositie().getY());
         logMessage[INDEX_9_AFSTAND_TOT_SEIN] = FormatUtil.formatDistance(position.getDistanceToSein());

@@ -69,7 +69,7 @@ public final class ServiceFacade {
      * @param identificatieHandler identificatieHandler instance.
      * @param applicatieVerzoekHandler applicatieVerzoekHandler instance.
      * @param tijdSynchroonHandler tijdSynchroonHandler instance.
-     * @param navigatieBrug navigatieHandler instance.
+     * @param navigatieHandler navigatieHandler instance.
      * @param esbsHandler esbsHandler instance.
      */
     static void initServiceHandlers(
@@ -78,7 +78,7 @@ public final class ServiceFacade {
             final IdentificatieHandler identificatieHandler,
             final ApplicatieVerzoekHandler applicatieVerzoekHandler,
             final TijdSynchroonHandler tijdSynchroonHandler,
-            final NavigatieHandler navigatieBrug,
+            final NavigatieHandler navigatieHandler,
             final EsbsHandler esbsHandler) {
         if (initialized) {
             throw new IllegalStateException("Service handlers already initialized");
@@ -89,7 +89,7 @@ public final class ServiceFacade {
         Objects.requireNonNull(identificatieHandler);
         Objects.requireNonNull(applicatieVerzoekHandler);
         Objects.requireNonNull(tijdSynchroonHandler);
-        Objects.requireNonNull(navigatieBrug);
+        Objects.requireNonNull(navigatieHandler);
         Objects.requireNonNull(esbsHandler);
 
         ServiceFacade.serviceHandler = serviceHandler;
@@ -97,7 +97,7 @@ public final class ServiceFacade {
         ServiceFacade.identificatieHandler = identificatieHandler;
         ServiceFacade.applicatieVerzoekHandler = applicatieVerzoekHandler;
         ServiceFacade.tijdSynchroonHandler = tijdSynchroonHandler;
-        ServiceFacade.navigatieHandler = navigatieBrug;
+        ServiceFacade.navigatieHandler = navigatieHandler;
         ServiceFacade.esbsHandler = esbsHandler;
 
         initialized = true;

@@ -58,8 +58,8 @@ public interface Broadcaster<T> {
   /**
    * Broadcast event to all registered listeners.
    *
-   * @param supplier of action that have to will be invoked for each listener.
+   * @param action the action that will be invoked for each listener.
    */
-  void broadcastEvent(final Consumer<T> supplier);
+  void broadcastEvent(final Consumer<T> action);
 
 }

@@ -37,10 +37,10 @@ public class BroadcasterImpl<T> implements Broadcaster<T> {
   }
 
   @Override
-  public void broadcastEvent(final Consumer<T> supplier) {
+  public void broadcastEvent(final Consumer<T> action) {
     synchronized (lock) {
       if (broadcast) {
-        threadPool.submit(() -> listeners.forEach(supplier));
+        threadPool.submit(() -> listeners.forEach(action));
       }
     }
   }
