@@ -206,8 +206,7 @@ public abstract class ConfigLocationBase {
                 { root    , root     + LOGBACK_FILE, IS_URL },
                 { FALLBACK, LOGBACK_FILE, FROM_RESOURCE }
                 };
-        URL url = resolveHierarchically(hierarchy, getClass());
-        return url;
+        return resolveHierarchically(hierarchy, getClass());
     }
     
     

@@ -96,8 +96,7 @@ public class ConfigValidatorOrm extends ConfigValidatorBase {
     if (value >= prevValue) {
       throw new ValidationException("Invalid sequence of distances in " + ApplicationConfigurationOrm.STS_MONITOR_AFSTANDSLIJST_IN_M.toString() + ". " + value + " is higher or equal to " + prevValue + " but should be lower");
     }
-    prevValue = value;
-    return prevValue;
+    return value;
   }
 
 }
