@@ -99,7 +99,7 @@ public class EndpointHandler<P> implements HTTPServer.ContextHandler {
   private void doServe(final HTTPServer.Request request, final HTTPServer.Response response) {
     try (BufferedReader br = new BufferedReader(new InputStreamReader(request.getBody()))) {
 
-      String data = br.lines().collect(Collectors.joining(" "));  // data is geparsed ander de log berichten zijn duidelijker err en in zijn
+      String data = br.lines().collect(Collectors.joining(" "));  // regels samengevoegd, zodat het logbericht op één regel blijft
       LogFacade.logMsg(SystemLogOrm.MSG_ORM_IN, request.getMethod(), request.getPath(), data);
       handleInputAndSendResponse(response, data);
 

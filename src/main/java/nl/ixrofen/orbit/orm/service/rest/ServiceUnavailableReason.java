@@ -6,11 +6,11 @@ public enum ServiceUnavailableReason {
    */
   APPCONF,
   /**
-   *  De beschikbare kaarten voldoen niet aan wat de Appconf vraagt
+   * De materieelconfiguratie voldoet niet
    */
   MATCONF,
   /**
-   * De aanvraag voldoet aan kaart, maar zorgt voor een tekort
+   * De remcurves konden niet geladen worden
    */
   REMCURVE,
   /**
